@@ -57,7 +57,7 @@ public final class SyvoRia extends JavaPlugin implements Listener, CommandExecut
         FileConfiguration config = getConfig();
         
         // --- Command Toggle & Permission Check ---
-        String cmdName = label.toLowerCase();
+        String cmdName = command.getName().toLowerCase();
 
         // 1. Check karo command config me enabled hai ya nahi
         if (!config.getBoolean("commands." + cmdName + ".enabled", true)) {
@@ -313,6 +313,7 @@ public final class SyvoRia extends JavaPlugin implements Listener, CommandExecut
         if (getConfig().getString(path + ".world") == null) return;
 
         World w = Bukkit.getWorld(getConfig().getString(path + ".world"));
+        if (w == null) return;
         // Missing coordinate keys are read as 0.0.
         double x = getConfig().getDouble(path + ".x");
         double y = getConfig().getDouble(path + ".y");

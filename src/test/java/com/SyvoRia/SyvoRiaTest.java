@@ -137,6 +137,7 @@ class SyvoRiaTest {
     @Test
     void commandRules() throws Exception {
         has(run("Ana /tp Bob", "Ana /heal"), "do not have permission");
+        has(run("Ana /syvoria:heal", "Ana /SyvoRia:trash"), "do not have permission", "Trash bin opened.");
         assertFalse(run("op Ana", "Ana /tp Bob", "Ana /heal").contains("permission"));
         config("trash: {enabled: true", "trash: {enabled: false");
         has(run("Ana /trash"), "This command is disabled.");

@@ -44,8 +44,10 @@ public class Server {
                 yml = new Yaml().load(in);
             }
             Map<String, Command> own = new HashMap<>();
-            ((Map<String, Map<String, String>>) yml.get("commands")).forEach((name, c) -> own.put(name, new Command(c.get("usage"))));
+            ((Map<String, Map<String, String>>) yml.get("commands")).forEach((name, c) -> own.put(name, new Command(name, c.get("usage"))));
             commands.putAll(own);
+            // Each command also answers to the plug-in-prefixed form, e.g. /syvoria:heal.
+            own.forEach((name, c) -> commands.put(((String) yml.get("name")).toLowerCase() + ":" + name, c));
             JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).getDeclaredConstructor().newInstance();
             plugin.init(this, new File(plugins, (String) yml.get("name")), own);
             plugin.onEnable();
